@@ -274,7 +274,7 @@ public class ContentRefreshMain_v11_Main {
             objGeo.LocationsTHFileName =sourceFolder + "PHOENIX2_TH_SPROCKET_GEOTREE.csv";
             objGeo.UnitsFileName = sourceFolder + "PHOENIX2_UNIT.csv";
             objGeo.UnitsContentFileName = sourceFolder + "PHOENIX2_UNIT_CONTENT.csv";
-            objGeo.CountryLookUpFileName  = outPutfolder + "CountryLookup.csv";
+            objGeo.CountryLookUpFileName  = outPutfolder + "CountryLookUp.csv";
 
              //Output files
             objGeo.OutFileName = outPutfolder + "GeoHierarchyReference.csv";

@@ -322,6 +322,7 @@ public class GenerateGeoHierarchyFile {
 				// unprocessed list.
 				if(!UnitListSplilt[5].trim().equalsIgnoreCase("TMC")){
 					//lookup country in countrylookup list for the record
+				countryLookUpArray=null;
 				int indexCounryLookUp=this.CountryLookUpCodeList.indexOf(UnitListSplilt[4]);
 				if (indexCounryLookUp>-1){
 					countryLookUpArray=this.CountryLookupList.get(indexCounryLookUp).split(strSplitter,-1);
