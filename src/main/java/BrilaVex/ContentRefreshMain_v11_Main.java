@@ -250,9 +250,7 @@ public class ContentRefreshMain_v11_Main {
             objGeo.Phoenix2THSprocketFileName =sourceFolder + "PHOENIX2_TH_SPROCKET_GEOTREE.csv";
             objGeo.Phoenix2UnitFileName = sourceFolder + "PHOENIX2_UNIT.csv";
             objGeo.Phoenix2UnitsContentFileName = sourceFolder + "PHOENIX2_UNIT_CONTENT.csv";
-            // Read from sourceFolder, so this job does not depend on GenerateCountryLookup's
-            // output.
-            objGeo.CountryLookUpFileName  = sourceFolder + "CountryLookup.csv";
+            objGeo.CountryLookUpFileName  = outPutfolder + "CountryLookUp.csv";
 
             //Output files
             objGeo.OutFileName = outPutfolder + "GeoHierarchy.csv";

@@ -158,8 +158,8 @@ public class GenerateContentDataFile {
 				String accomCDRoomCdBrand = tUContSplitArr[0] + "," + tUContSplitArr[2];
 				int roomImgUrlIndex = roomImageCodeList.indexOf(accomCDRoomCdBrand);
 				if (roomImgUrlIndex > -1) {
-					// Drops the key and the empty column after it.
-					roomImgUrl = roomImageList.get(roomImgUrlIndex).replace(accomCDRoomCdBrand + ",,", "");
+					// Takes the URL, the fourth column after unit, room and brand.
+					roomImgUrl = roomImageList.get(roomImgUrlIndex).split(strSplitter, -1)[3];
 				} else {
 					unprocessedDataList.add("Could not find room Image for -" + unitContentList.get(iCounter));
 				}

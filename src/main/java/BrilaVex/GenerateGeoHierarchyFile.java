@@ -501,10 +501,14 @@ public class GenerateGeoHierarchyFile {
 				String[] UnitListSplilt = this.unprocessedDataList.get(iCounter).split(strSplitter,-1);	
 				if(!UnitListSplilt[5].trim().equalsIgnoreCase("TMC")){
 					//lookup country in countrylookup list for the record
+				countryLookUpArray=null;
 				int indexCounryLookUp=this.CountryLookUpCodeList.indexOf(UnitListSplilt[4]);
 				if (indexCounryLookUp>-1){
 					countryLookUpArray=this.CountryLookupList.get(indexCounryLookUp).split(strSplitter,-1);
 				}					
+				if(countryLookUpArray==null){
+					continue;
+				}
 				if ((UnitListSplilt.length > thomsonIndex) && UnitListSplilt[thomsonIndex].equalsIgnoreCase("TH")) {
 	            	thomsonFlag="Yes";
 				}if ((UnitListSplilt.length > firstChoiceIndex) && UnitListSplilt[firstChoiceIndex].equalsIgnoreCase("FC")) {

@@ -851,11 +851,17 @@ public class GenerateGeoHierarchyReferenceFile
                 {
 
                     //using countrylookup file get continent,country and unit code against acom
+                    countryLookUpArray = null;
                     int indexCounryLookUp = CountryLookUpCodeList.indexOf(UnitListSplilt[countryCodeIndex]);
                     if (indexCounryLookUp > -1)
                     {
                         countryLookUpArray = CountryLookupList.get(indexCounryLookUp).split(strSplitter, -1);
 
+                    }
+
+                    if (countryLookUpArray == null)
+                    {
+                        continue;
                     }
 
                     //set brand flags

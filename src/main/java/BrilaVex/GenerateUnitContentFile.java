@@ -528,6 +528,7 @@ public class GenerateUnitContentFile {
 									unitBrand, brandIndex);
 							 roomCode = null;
 							 roomDescription = null;
+							 break;
 						}
 					}
 					 productCode = null;
@@ -609,9 +610,9 @@ public class GenerateUnitContentFile {
 
 					} else if (tempArray[1].trim().equalsIgnoreCase(
 							"display_name")) {
-						// For display_name the brand slot takes column 5 rather than the passed
-						// brand, and this value is what is written and checked below.
-						THValues[THBrandIndex] = tempArray[5].trim();
+						// For display_name the brand slot takes the value of the passed brand's
+						// own column, and this value is what is written and checked below.
+						THValues[THBrandIndex] = tempArray[brandColIndex].trim();
 						THValues[accomNameIndex] = tempArray[2].trim();
 
 					} else if (tempArray[1].trim()
@@ -697,9 +698,10 @@ public class GenerateUnitContentFile {
 						+ THValues[THBrandIndex]
 						+ delimiter
 						+ roomCode);
-			 // Each call writes one line per room of the product's promotion code, whichever room
-			 // row was passed in. roomCode and roomDescription never reach these output lines;
-			 // they only key the FJ check and the unprocessed message.
+			 // Each call writes one line per room of the product's promotion code, and the lookup
+			 // makes one call per unit and brand, with its first room row. roomCode and
+			 // roomDescription never reach these output lines; they only key the FJ check and the
+			 // unprocessed message.
 			 LinkedHashMap<String,LinkedList<String>> tempRoom = roomMap.get(productCode);
 			 
 			 String brandCode = THValues[THBrandIndex]; 

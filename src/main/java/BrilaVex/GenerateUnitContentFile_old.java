@@ -405,9 +405,9 @@ public class GenerateUnitContentFile_old {
 								THValues[starRatingIndex]  = tempArray[2].trim();
 							}
 							else if(tempArray[1].trim().equalsIgnoreCase( "display_name" )){
-								// A display_name row replaces the brand with its sixth field, so
-								// the brand written out can differ from the one requested.
-								THValues[THBrandIndex]  = tempArray[5].trim() ;
+								// A display_name row takes the brand from the requested brand's
+								// own column.
+								THValues[THBrandIndex]  = tempArray[brandColIndex].trim() ;
 								THValues[accomNameIndex] = tempArray[2].trim();
 							}
 							else if(tempArray[1].trim().equalsIgnoreCase( "overview" )){

@@ -291,8 +291,8 @@ public class GenerateUnitImageURLFile {
 				{
 					tUnitURLs = new ArrayList<String>();
 					
-					// Tries slots 1 through 17 in order and stops once five URLs are found.
-					for(IndexCounter =1 ; IndexCounter  < 18;IndexCounter++)
+					// Tries slots 1 through 18 in order and stops once five URLs are found.
+					for(IndexCounter =1 ; IndexCounter  <= 18;IndexCounter++)
 						{						
 								// indexOf returns the first match, so a repeated product and slot
 								// uses only its first row.

@@ -36,11 +36,10 @@ class Fixture {
 		write(in + "PHOENIX2_UNIT.csv",
 				"U1,x,PAL,,ES,HTL,FC,TH,,,", "U2,x,ORL,,US,HTL,,TH,,FJ,TI",
 				"U3,x,ALC,,ES,HTL,,TH,,,", "U4,x,PAL,,ES,TMC,,TH,,,");
-		write(in + "CountryLookup.csv", "ES,Spain,EU,Europe", "US,United States Of America,NA,North America");
 		write(in + "PHOENIX2_UNIT_CONTENT.csv",
 				"U1,display_name,Hotel One,,,TH,,,,", "U1,t_rating,4,,,TH,,,,", "U1,overview,Nice,,,TH,,,,",
 				"U1,latitude,39.5,,,TH,,,,", "U1,longitude,2.6,,,TH,,,,",
-				"U2,display_name,Hotel Two,,,TH,,,,", "U3,display_name,Hotel Three,,,TH,,,,",
+				"U2,display_name,Hotel Two,,,,,,,TI", "U3,display_name,Hotel Three,,,TH,,,,",
 				"U12,latitude,10.0,,,,,,,",
 				"U1,FAM,Yes,,,,,,,", "U5,FAM,Yes,,,,,,,", "U2,NRG,Yes,,,,,,,", "U2,POOL,Yes,,,,,,,");
 		write(in + "PHOENIX2_ATTRIBUTE_REF.csv",
@@ -55,7 +54,7 @@ class Fixture {
 				"A4,1080x608,http://img/a4.jpg", "A5,1080x608,http://img/a5.jpg",
 				"A6,1080x608,http://img/a6.jpg", "A7,1080x608,http://img/a7.jpg");
 		write(in + "PHOENIX2_UNIT_IMAGE.csv",
-				"U1,A2,,,,2", "U1,A1,,,,1", "U2,A9,,,,1",
+				"U1,A2,,,,2", "U1,A1,,,,1", "U1,A4,,,,18", "U2,A9,,,,1",
 				"U9,A6,,,,6", "U9,A5,,,,5", "U9,A4,,,,4", "U9,A3,,,,3", "U9,A2,,,,2", "U9,A1,,,,1");
 		write(in + "PHOENIX2_LOCATION_IMAGE.csv",
 				"MAJ,A6,,,,2,TH,,,,", "MAJ,A5,,,,1,,FC,,,TI", "PAL,A7,,,,3,,,,,TI",

@@ -36,13 +36,12 @@ public class FullRunTest {
 				Fixture.read(out + "Collections.csv"));
 
 		List<String> content = Fixture.read(out + "ContentDeta_New.csv");
-		assertEquals(3, content.size());
-		assertTrue(content.get(0), content.get(0).startsWith(
-				"U1,TH,DBL,\"Double, sea view\",2024-01-05,2024-12-31,4,Hotel One,Nice,2.6,39.5,null,null,null,"
-				+ "https://img/a1.jpg,https://img/a2.jpg,null,null,null,https://img/a5.jpg,https://img/a7.jpg,"));
-		assertTrue(content.get(0).endsWith("https://img/a3.jpg,Balcony|Sea"));
-		assertEquals("U3,TH,null,null,null,null,null,Hotel Three,null,null,null,null,null,null,"
-				+ "null,null,null,null,null,https://img/a5.jpg,null,null,null", content.get(2));
+		assertEquals(Arrays.asList(
+				"U1,TH,DBL,\"Double, sea view\",2024-01-05,2024-12-31,4,Hotel One,Nice,2.6,39.5,null,null,null,https://img/a1.jpg,"
+				+ "https://img/a2.jpg,https://img/a4.jpg,null,null,https://img/a5.jpg,https://img/a7.jpg,https://img/a3.jpg,Balcony|Sea",
+				"U2,TI,null,null,null,null,null,Hotel Two,null,null,null,null,null,null,null,null,null,null,null,null,null,null,null",
+				"U3,TH,null,null,null,null,null,Hotel Three,null,null,null,null,null,null,"
+				+ "null,null,null,null,null,https://img/a5.jpg,null,null,null"), content);
 
 		for (String name : new String[] { "CountryLookUp", "UnitContent", "RoomImages", "RRDImages", "UnitImages" })
 			assertTrue(name, Fixture.read(out + name + ".csv").size() > 0);

@@ -46,11 +46,17 @@ public class JobsTest {
 	}
 
 	@Test
-	public void unitContentJoinsContentWithXmlRooms() throws Exception {
+	public void unitContentJoinsContentWithXmlRoomsOncePerUnitAndBrand() throws Exception {
+		Fixture.write(Fixture.in + "PHOENIX2_UNIT_ROOM.csv", "R1,U1,DBL,Double room,,,,,,,,,AUPK",
+				"R5,U1,FAM,Family,,,,,,,,,AUPK", "R2,U2,STD,Standard,,,,,,,,K2,AEPK", "R3,U3,,Blank,,,,,,,,,AUPK",
+				"R4,U3,FAM,Family,,,,,,,,,AUPK");
+		Fixture.write(Fixture.in + "roomtype_and_boardbasis.xml", Fixture.ROOMS_XML.replace("</ROOMS>", "<ROOM CODE=\"FAM\""
+				+ " TITLE=\"Family\" FULL_TITLE=\"Family\" START_DATE=\"2024-01-01\" END_DATE=\"2024-06-30\" LOAD_PROMOTION_CODE=\"AUPK\"/></ROOMS>"));
 		ContentRefreshMain_v11_Main.GenerateUnitContentLookup();
 		assertEquals(Arrays.asList(
 				"U1,TH,DBL,\"Double, sea view\",2024-01-05,2024-12-31,4,Hotel One,Nice,2.6,39.5,null,null,null,Balcony|Sea",
-				"U2,TH,null,null,null,null,null,Hotel Two,null,null,null,null,null,null,null",
+				"U1,TH,FAM,Family,2024-01-01,2024-06-30,4,Hotel One,Nice,2.6,39.5,null,null,null,null",
+				"U2,TI,null,null,null,null,null,Hotel Two,null,null,null,null,null,null,null",
 				"U3,TH,null,null,null,null,null,Hotel Three,null,null,null,null,null,null,null"),
 				read("UnitContent.csv"));
 	}
@@ -60,12 +66,14 @@ public class JobsTest {
 		Fixture.write(Fixture.in + "PHOENIX2_UNIT_CONTENT.csv",
 				"V1,overview_2_new,Two,,,TH,,,FJ,TI", "V1,overview_1_new,One,,,TH,,,FJ,TI",
 				"V2,overview_2_new,Only2,,,,,,FJ,",
-				"V3,overview,Main,,,,,,,TI", "V3,overview_1_new,Alt,,,,,,FJ,");
+				"V3,overview,Main,,,,,,,TI", "V3,overview_1_new,Alt,,,,,,FJ,",
+				"V4,latitude,35.2,,,,,,,TI", "V4,display_name,Hotel Four,,,,,,,TI");
 		ContentRefreshMain_v11_Main.GenerateUnitContentLookup();
 		assertEquals(Arrays.asList(
 				"V1,TI,null,null,null,null,null,null,One,null,null,null,null,null,null",
 				"V2,TI,null,null,null,null,null,null,Only2,null,null,null,null,null,null",
-				"V3,TI,null,null,null,null,null,null,Main,null,null,null,null,null,null"),
+				"V3,TI,null,null,null,null,null,null,Main,null,null,null,null,null,null",
+				"V4,TI,null,null,null,null,null,Hotel Four,null,null,35.2,null,null,null,null"),
 				read("UnitContent.csv"));
 	}
 
@@ -89,9 +97,9 @@ public class JobsTest {
 	}
 
 	@Test
-	public void unitImagesTakeFiveUrlsInSlotOrder() throws Exception {
+	public void unitImagesTakeFiveUrlsInSlotOrderUpToSlot18() throws Exception {
 		ContentRefreshMain_v11_Main.GenerateUnitImage();
-		assertEquals(Arrays.asList("U1,https://img/a1.jpg,https://img/a2.jpg,null,null,null",
+		assertEquals(Arrays.asList("U1,https://img/a1.jpg,https://img/a2.jpg,https://img/a4.jpg,null,null",
 				"U9,https://img/a1.jpg,https://img/a2.jpg,https://img/a3.jpg,https://img/a4.jpg,https://img/a5.jpg"),
 				read("UnitImages.csv"));
 		assertEquals(Arrays.asList("Unable to find unit image found for:-, U2,A9,,,,1"),
@@ -100,6 +108,7 @@ public class JobsTest {
 
 	@Test
 	public void geoHierarchyWalksUpRetriesAndSetsTimeZones() throws Exception {
+		ContentRefreshMain_v11_Main.GenerateCountryLookup();
 		ContentRefreshMain_v11_Main.GenerateGeoHierarchy();
 		assertEquals(Arrays.asList(
 				"Europe,ES,Spain,BAL,Balearics,MAJ,Majorca,PAL,Palma,HTL,U1,Yes,Yes,No,No,Hotel One,Europe/Madrid",
@@ -109,17 +118,24 @@ public class JobsTest {
 	}
 
 	@Test
-	public void geoHierarchyDoesNotGiveAnUnknownCountryThePreviousOne() throws Exception {
-		Fixture.write(Fixture.in + "PHOENIX2_UNIT.csv", "U1,x,PAL,,ES,HTL,FC,TH,,,", "U6,x,PAL,,IT,HTL,,TH,,,");
+	public void geoJobsSkipUnitsOfUnknownCountryAndWriteLeftoversAtCountryLevel() throws Exception {
+		ContentRefreshMain_v11_Main.GenerateCountryLookup();
+		Fixture.write(Fixture.in + "PHOENIX2_UNIT.csv", "U1,x,PAL,,ES,HTL,FC,TH,,,", "U6,x,PAL,,IT,HTL,,TH,,,",
+				"U7,x,XYZ,,ES,HTL,,TH,,,", "U8,x,PAL,,FR,HTL,,TH,,,");
 		ContentRefreshMain_v11_Main.GenerateGeoHierarchy();
-		List<String> rows = read("GeoHierarchy.csv");
-		assertEquals(1, rows.size());
-		assertTrue(rows.get(0).contains(",U1,"));
+		ContentRefreshMain_v11_Main.GenerateGeoHierarchyReferenceData();
+		assertEquals(Arrays.asList(
+				"Europe,ES,Spain,BAL,Balearics,MAJ,Majorca,PAL,Palma,HTL,U1,Yes,Yes,No,No,Hotel One,Europe/Madrid",
+				"Europe,ES,Spain,,,,,,,HTL,U7,No,Yes,No,No,,Europe/Madrid"), read("GeoHierarchy.csv"));
+		assertEquals(Arrays.asList(
+				"Europe,ES,Spain,BAL,Balearics,MAJ,Majorca,PAL,Palma,HTL,U1,Yes,Yes,No,No,Hotel One,39.5,2.6",
+				"Europe,ES,Spain,,,,,,,HTL,U7,No,Yes,No,No,"), read("GeoHierarchyReference.csv"));
+		assertEquals(0, read("Errors/GeoHierarchyErrors.csv").size() + read("Errors/GeoHierarchyReferenceErrors.csv").size());
 	}
 
 	@Test
 	public void geoHierarchyReferenceAddsLatitudeAndLongitude() throws Exception {
-		Files.copy(new File(Fixture.in + "CountryLookup.csv").toPath(), new File(out + "CountryLookUp.csv").toPath());
+		ContentRefreshMain_v11_Main.GenerateCountryLookup();
 		ContentRefreshMain_v11_Main.GenerateGeoHierarchyReferenceData();
 		assertEquals("Europe,ES,Spain,BAL,Balearics,MAJ,Majorca,PAL,Palma,HTL,U1,Yes,Yes,No,No,Hotel One,39.5,2.6",
 				read("GeoHierarchyReference.csv").get(0));
@@ -145,7 +161,7 @@ public class JobsTest {
 		Fixture.write(out + "GeoHierarchy.csv", "Europe,ES,Spain,R,Reg,D1,Dest,S1,Res,HTL,U1,No,Yes,No,No,N,Z",
 				"Europe,ES,Spain,R,Reg,D1,Dest,,,HTL,U2,No,Yes,No,No,N2,Z");
 		Fixture.write(out + "RRDImages.csv", "D1,TH,4,d4", "D1,FC,2,d2", "S1,TI,6,s6", "S1,TI,3,s3");
-		Fixture.write(out + "RoomImages.csv", "U1,DBL,,r1");
+		Fixture.write(out + "RoomImages.csv", "U1,DBL,AUPK,r1");
 		ContentRefreshMain_v11_Main.GenerateContentDataFile();
 		assertEquals(Arrays.asList("U1,TH,DBL,T,d1,d2,4,N,O,1,2,L,U,F,u1,u2,null,null,null,d2,s3,r1,Pool",
 				"U2,TH,null,null,null,null,null,N2,null,null,null,null,null,null,null,null,null,null,null,d2,null,null,null"),
@@ -173,7 +189,7 @@ public class JobsTest {
 	}
 
 	@Test
-	public void oldUnitContentBuildsALinePerRoomAndBrand() throws Exception {
+	public void oldUnitContentBuildsALinePerRoomAndBrandFromItsOwnColumn() throws Exception {
 		GenerateUnitContentFile_old job = new GenerateUnitContentFile_old();
 		job.UnitRoomsFileName = Fixture.in + "PHOENIX2_UNIT_ROOM.csv";
 		job.UnitContentFileName = Fixture.in + "PHOENIX2_UNIT_CONTENT.csv";
@@ -182,6 +198,7 @@ public class JobsTest {
 		job.UnprocessFileName = out + "OldUnprocessed.csv";
 		job.invoke();
 		assertEquals(Arrays.asList("U1,TH,DBL,Double room,4,Hotel One,Nice,2.6,39.5,null,null,null",
+				"U2,TI,STD,Standard,null,Hotel Two,null,null,null,null,null,null",
 				"U3,TH,FAM,Family,null,Hotel Three,null,null,null,null,null,null"), read("Old.csv"));
 		assertTrue(read("OldUnprocessed.csv").contains("Could not find Unit Content details for -U1,DBL,Double room,FC"));
 	}
