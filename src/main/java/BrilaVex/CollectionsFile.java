@@ -177,10 +177,10 @@ public class CollectionsFile {
         int BrandProductIndex = 1;
         int DescriptionIndex = 3;        
         String[] splitarr = null;
-
+        Scanner scanner = null;
         try {
             // read attribute reference details one line at a time
-            Scanner scanner = new Scanner(new File(AttributeRefFile));
+            scanner = new Scanner(new File(AttributeRefFile));
 
             while (scanner.hasNextLine()) {
                 String line = scanner.nextLine();
@@ -208,16 +208,17 @@ public class CollectionsFile {
         } catch (Exception ex) {
             ErrorList.add("Error while loading Attribute Ref details in 'LoadAttributeRefDetails' method  -" + ex);
         }finally{
+              if (scanner != null) scanner.close();
               splitarr = null;
         }
     }
 
     //Load unit content details
     private void LoadContentDetails() {
-
+        Scanner scanner = null;
         try {
             // read content details one line at a time
-            Scanner scanner = new Scanner(new File(UnitsContentFileName));
+            scanner = new Scanner(new File(UnitsContentFileName));
 
             while (scanner.hasNextLine()) {
                 String line = scanner.nextLine();
@@ -234,15 +235,18 @@ public class CollectionsFile {
             scanner = null;
         } catch (Exception ex) {
             ErrorList.add("Error loading unit content details in LoadContentDetails method -" + ex);
+        } finally {
+            if (scanner != null) scanner.close();
         }
     }
 
     //Load GeoHierarchy details
     private void LoadGeoHierarchyDetails() {
          String[] GeoSplitArray = null;
+        Scanner scanner = null;
         try {
             // read GeoHierarchy details one line at a time
-            Scanner scanner = new Scanner(new File(GeoHierarchyFile));
+            scanner = new Scanner(new File(GeoHierarchyFile));
 
                 while (scanner.hasNextLine()) {
                     String line = scanner.nextLine();
@@ -259,6 +263,8 @@ public class CollectionsFile {
           
         } catch (Exception ex) {
             ErrorList.add("Error loading GeoHierarchy details in LoadGeoHierarchyDetails method    -" + ex);
+        } finally {
+            if (scanner != null) scanner.close();
         }
     }
 

@@ -101,7 +101,8 @@ public class GenerateContentDataFile {
 		roomImageList = new ArrayList();
 		roomImageCodeList = new ArrayList();
 		unprocessedDataList = new ArrayList();
-		
+		// releaseObjects nulls the splitter, so a later call sets it again here.
+		strSplitter = ",(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)";
 	}
 	
 	/**
@@ -135,10 +136,9 @@ public class GenerateContentDataFile {
 		String roomImgUrl = null;
 		try {
 
-			// An exception in any row ends the loop through the catch below, and later rows are
-			// not built. Splits without a limit drop trailing empty fields, so a row whose last
-			// field is empty can fail on the fixed indexes.
+			// An exception in a row is logged with the row, and the later rows are still built.
 			for (int iCounter = 0; iCounter < unitContentCodeList.size(); iCounter++) {
+				try {
 
 				String[] tUContSplitArr = unitContentCodeList.get(iCounter).split(strSplitter);
 				String accomID = tUContSplitArr[0];
@@ -169,7 +169,7 @@ public class GenerateContentDataFile {
 				// Get Resort Url
 				resortImgUrl = getResortImageUrl(iCounter);
 
-				String[] tUContListSplitArr = unitContentList.get(iCounter).split(strSplitter);
+				String[] tUContListSplitArr = unitContentList.get(iCounter).split(strSplitter, -1);
 
 				// Column order: content fields 0 to 13, unit image columns, destination, resort
 				// and room URLs, then content field 14.
@@ -187,6 +187,11 @@ public class GenerateContentDataFile {
 				roomImgUrl = null;
 				resortImgUrl = null;
 				tUContListSplitArr = null;
+				} catch (Exception ex) {
+					roomImgUrl = null;
+					ErrorList.add("Error while building content data file in  BuildContentUtilityFile method -" + ex + " - "
+							+ unitContentList.get(iCounter));
+				}
 			}
 		} catch (Exception ex) {
 			ErrorList.add("Error while building content data file in  BuildContentUtilityFile method -" + ex);
@@ -313,8 +318,9 @@ public class GenerateContentDataFile {
 
 
 	private void LoadGeoHierarchyDetails() {
+		Scanner scanner = null;
 		try {
-			Scanner scanner = new Scanner(new File(geoHierarchyFileName));
+			scanner = new Scanner(new File(geoHierarchyFileName));
 			while (scanner.hasNextLine()) {
 				String line = scanner.nextLine();
 				splitarr = line.split(strSplitter, -1);
@@ -328,12 +334,15 @@ public class GenerateContentDataFile {
 
 		} catch (Exception ex) {
 			ErrorList.add("Error While looping LoadGeoHierarchyDetails   -" + ex);
+		} finally {
+			if (scanner != null) scanner.close();
 		}
 	}
 	
 	private void LoadRRDImage() {
+		Scanner scanner = null;
 		try {
-			Scanner scanner = new Scanner(new File(rrdImageFileName));
+			scanner = new Scanner(new File(rrdImageFileName));
 			while (scanner.hasNextLine()) {
 				String line = scanner.nextLine();
 				splitarr = line.split(strSplitter, -1);
@@ -346,6 +355,8 @@ public class GenerateContentDataFile {
 
 		} catch (Exception ex) {
 			ErrorList.add("Error while loading RRD Image  -" + ex);
+		} finally {
+			if (scanner != null) scanner.close();
 		}
 
 	}
@@ -368,6 +379,7 @@ public class GenerateContentDataFile {
 			ErrorList.add("Error while loading unitDetails in opening in LoadUnitDetails method -" + ex);
 		} finally {
 			line = null;
+			if (scanner != null) scanner.close();
 			scanner = null;
 		}
 	}
@@ -412,6 +424,7 @@ public class GenerateContentDataFile {
 			ErrorList.add("Error while loading unit images in LoadRoomImageURLsImages method   -" + ex);
 		} finally {
 			line = null;
+			if (scanner != null) scanner.close();
 			scanner = null;
 		}
 	}

@@ -138,14 +138,16 @@ public class GenerateCountryLookupFile {
 			ErrorList.add("Error in LoadUnitRoomDetails method while loading Unit room details- " + ex);
 		} finally {
 			line = null;
+			if (scanner != null) scanner.close();
 			scanner = null;
 		}
 	}
 	
 	private void LoadPhoenix2UnitDetails() {
 		String[] splitarr = null;
+		Scanner scanner = null;
 		try {
-			Scanner scanner = new Scanner(new File(Phoenix2UnitFileName));
+			scanner = new Scanner(new File(Phoenix2UnitFileName));
 			while (scanner.hasNextLine()) {
 				String line = scanner.nextLine();	
 				splitarr = line.split(strSplitter,-1);
@@ -158,6 +160,8 @@ public class GenerateCountryLookupFile {
 			scanner.close();
 		} catch (Exception ex) {
 			ErrorList.add("Error occured in LoadContentDetails method while loading location content details- "+ ex);
+		} finally {
+			if (scanner != null) scanner.close();
 		}
 	}
 	

@@ -203,8 +203,9 @@ public class GenerateGeoHierarchyFile {
 		this.PhoenixLocationsList.clear();
 		this.PhoenixLocationsCodeList.clear();
 		ArrayList<String>tContinentList= new ArrayList<String>();
+		Scanner scanner = null;
 		try {
-			Scanner scanner = new Scanner(new File(fileName));
+			scanner = new Scanner(new File(fileName));
 			while (scanner.hasNextLine()) {
 				line = scanner.nextLine();
 				this.PhoenixLocationsList.add(line);
@@ -220,6 +221,9 @@ public class GenerateGeoHierarchyFile {
 		}
 		catch(Exception ex){
 			this.ErrorList.add("Error occured in LoadLocations method while redeaing - "+this.Phoenix2LocationsFileName+ex);
+		}
+		finally{
+			if(scanner!=null) scanner.close();
 		}
 	}
 	
@@ -299,6 +303,7 @@ public class GenerateGeoHierarchyFile {
 		}
 		finally{
 			line=null;
+			if(scanner!=null) scanner.close();
 			scanner=null;
 		}
 		return this.Phoenix2UnitContentList;

@@ -285,10 +285,11 @@ public class GenerateGeoHierarchyReferenceFile
         PhoenixLocationsList.clear();
         PhoenixLocationsCodeList.clear();
         ArrayList tempList = new ArrayList();
+        Scanner scanner = null;
         try
         {
 
-            Scanner scanner = new Scanner(new File(fileName));
+            scanner = new Scanner(new File(fileName));
 
             while (scanner.hasNextLine())
             {
@@ -310,6 +311,7 @@ public class GenerateGeoHierarchyReferenceFile
 
         } finally
         {
+            if (scanner != null) scanner.close();
             line = null;
         }
     }
@@ -439,6 +441,7 @@ public class GenerateGeoHierarchyReferenceFile
         } finally
         {
             line = null;
+            if (scanner != null) scanner.close();
             scanner = null;
 
         }
@@ -905,8 +908,8 @@ public class GenerateGeoHierarchyReferenceFile
 
                     }
 
-                    // Takes column 2 of the first content line whose column 0 equals the unit id,
-                    // then stops searching.
+                    // Takes column 2 of the first display_name line whose column 0 equals the unit
+                    // id, then stops searching.
                     for (int iCount = 0; iCount < UnitContentList.size(); iCount++)
                     {
                         // This is a cheap substring pre-filter before splitting. The exact id test
@@ -914,7 +917,7 @@ public class GenerateGeoHierarchyReferenceFile
                         if (UnitContentList.get(iCount).contains(UnitListSplilt[unitIdIndex]))
                         {
                             String[] contentSplit = UnitContentList.get(iCount).split(strSplitter, -1);
-                            if (contentSplit[0].equalsIgnoreCase(UnitListSplilt[unitIdIndex]))
+                            if (contentSplit[0].equalsIgnoreCase(UnitListSplilt[unitIdIndex]) && contentSplit[1].equalsIgnoreCase("display_name"))
                             {
                                 displayName = contentSplit[contentAttributeValueIndex].trim();
                                 contentSplit = null;

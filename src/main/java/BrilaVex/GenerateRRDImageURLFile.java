@@ -175,6 +175,7 @@ public class GenerateRRDImageURLFile {
 		}
 		finally{
 			line=null;
+			if(scanner!=null) scanner.close();
 			scanner=null;
 			splitarr=null;
 		}
@@ -217,6 +218,7 @@ public class GenerateRRDImageURLFile {
 		}
 		finally{
 			line=null;
+			if(scanner!=null) scanner.close();
 			scanner=null;
 			splitarr=null;
 		}

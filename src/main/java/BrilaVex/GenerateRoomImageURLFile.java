@@ -183,6 +183,7 @@ public class GenerateRoomImageURLFile {
 		}
 		finally{
 			line = null;
+			if (scanner != null) scanner.close();
 			scanner = null;
 			splitarr = null;
 		}
@@ -225,6 +226,7 @@ public class GenerateRoomImageURLFile {
 		}
 		finally{
 			line = null;
+			if (scanner != null) scanner.close();
 			scanner = null;
 			splitarr = null;
 		}
@@ -267,6 +269,7 @@ public class GenerateRoomImageURLFile {
 		}
 		finally{
 			line = null;
+			if (scanner != null) scanner.close();
 			scanner = null;
 			splitarr = null;
 		}

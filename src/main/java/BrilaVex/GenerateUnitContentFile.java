@@ -148,9 +148,10 @@ public class GenerateUnitContentFile {
 	private void LoadPhoenix2UnitRoomDetails() {
 		final int roomCodeIndex = 2;
 		String[] splitarr = null;
+		Scanner scanner = null;
 		try {
 
-			Scanner scanner = new Scanner(new File(UnitRoomsFileName));
+			scanner = new Scanner(new File(UnitRoomsFileName));
 			String line = null;
 			while (scanner.hasNextLine()) {
 				line = scanner.nextLine();
@@ -176,6 +177,8 @@ public class GenerateUnitContentFile {
 					.add("Error in LoadUnitRoomDetails method while loading Unit room details- "
 							+ ex);
 			
+		} finally {
+			if (scanner != null) scanner.close();
 		}
 	}
 	/**
@@ -213,8 +216,8 @@ public class GenerateUnitContentFile {
 			System.out.println("loading xml  room details");
 			File inputFile = new File(roomTypeFileName);
 			DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
-			// Any room file containing a DOCTYPE declaration fails to parse. Errors here are only
-			// printed, not added to ErrorList, and roomMap stays empty.
+			// Any room file containing a DOCTYPE declaration fails to parse. Errors here are
+			// printed and added to ErrorList, and roomMap stays empty.
 			dbFactory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
 			DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
 			System.out.println("dbFactory.newDocumentBuilder()");
@@ -355,6 +358,7 @@ public class GenerateUnitContentFile {
 			}
 		}catch(Exception e){
 			System.out.println(e);
+			ErrorList.add("Error in loadRoomDetails method while loading room type file - " + e);
 		}
 	}
 	
@@ -679,7 +683,8 @@ public class GenerateUnitContentFile {
 			}
 			
 			
-			// FJ records are written as TI, unless a TI record already exists
+			// FJ records are written as TI, unless a TI record already exists or a content row of
+			// the product carries TI, so that the TI record is written for it in any order
 			if (THValues[THBrandIndex].equalsIgnoreCase("FJ")){
 				
 				int index = UnitContentCodeList.indexOf(productCode
@@ -687,6 +692,12 @@ public class GenerateUnitContentFile {
 						+ "TI"
 						+ delimiter
 						+ roomCode);
+				for (int i = 0; i < productContentIndexList.size(); i++) {
+					tempArray = Phoenix2UnitContentList.get(productContentIndexList.get(i)).split(strSplitter, -1);
+					if (tempArray.length > 9 && tempArray[9].trim().equalsIgnoreCase("TI")) {
+						index = i;
+					}
+				}
 				if(index >= 0){
 					return;
 				}else{

@@ -137,7 +137,9 @@ public class GenerateUnitContentFile_old {
 		UnitContentList = new ArrayList<String>();
 		UnitContentCodeList = new ArrayList<String>();
 		UnProcessedList = new ArrayList<String>();
-		
+		// releaseObjects nulls these two, so a later call sets them again here.
+		strSplitter = ",(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)";
+		delimiter = ",";
 	}
 
 	/**
@@ -177,6 +179,7 @@ public class GenerateUnitContentFile_old {
 					+ ex.toString());
 			
 			line = null;
+			if (scanner != null) scanner.close();
 			scanner = null;
 			splitarr = null;
 		}
@@ -304,11 +307,10 @@ public class GenerateUnitContentFile_old {
 				}
 				else if (roomBrand.equalsIgnoreCase("AEPK")) {
 					
-					// FJ is built before TI, so its TI check only sees keys added by earlier room
-					// lines with the same product and room code.
-					constructUnitContentString(ProductContentIndexList, productCode, roomCode, roomDescription, "FJ", 8);	
-					
+					// TI is built before FJ, so the FJ check sees the TI key of this room line too.
 					constructUnitContentString(ProductContentIndexList, productCode, roomCode, roomDescription, "TI", 9);	
+					
+					constructUnitContentString(ProductContentIndexList, productCode, roomCode, roomDescription, "FJ", 8);	
 					
 				}
 				

@@ -192,7 +192,7 @@ public class GenerateUnitImageURLFile {
 		String[] splitarr = new String[11];
 			
 			String line;			 
-			Scanner scanner;
+			Scanner scanner = null;
 			int val = 0;
 			
 			try 
@@ -224,6 +224,7 @@ public class GenerateUnitImageURLFile {
 			{
 				ErrorList.add("Error occured in LoadUnitImageDetails method While looping image details  -" + ex.toString());
 				line = null;
+				if (scanner != null) scanner.close();
 				scanner = null;
 				splitarr = null;
 			}

@@ -124,7 +124,7 @@ public class TestXMLFile {
 												
 									}
 								}
-									
+								}
 									
 									
 									
@@ -155,7 +155,6 @@ public class TestXMLFile {
 								
 								
 								
-							}
 						}
 						
 						

@@ -7,6 +7,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.nio.file.attribute.PosixFilePermissions;
 import java.util.Arrays;
 import java.util.List;
@@ -67,13 +68,15 @@ public class JobsTest {
 				"V1,overview_2_new,Two,,,TH,,,FJ,TI", "V1,overview_1_new,One,,,TH,,,FJ,TI",
 				"V2,overview_2_new,Only2,,,,,,FJ,",
 				"V3,overview,Main,,,,,,,TI", "V3,overview_1_new,Alt,,,,,,FJ,",
-				"V4,latitude,35.2,,,,,,,TI", "V4,display_name,Hotel Four,,,,,,,TI");
+				"V4,latitude,35.2,,,,,,,TI", "V4,display_name,Hotel Four,,,,,,,TI",
+				"V5,overview,Falcon,,,,,,FJ,", "V5,display_name,Hotel Five,,,,,,,TI");
 		ContentRefreshMain_v11_Main.GenerateUnitContentLookup();
 		assertEquals(Arrays.asList(
 				"V1,TI,null,null,null,null,null,null,One,null,null,null,null,null,null",
 				"V2,TI,null,null,null,null,null,null,Only2,null,null,null,null,null,null",
 				"V3,TI,null,null,null,null,null,null,Main,null,null,null,null,null,null",
-				"V4,TI,null,null,null,null,null,Hotel Four,null,null,35.2,null,null,null,null"),
+				"V4,TI,null,null,null,null,null,Hotel Four,null,null,35.2,null,null,null,null",
+				"V5,TI,null,null,null,null,null,Hotel Five,null,null,null,null,null,null,null"),
 				read("UnitContent.csv"));
 	}
 
@@ -122,14 +125,17 @@ public class JobsTest {
 		ContentRefreshMain_v11_Main.GenerateCountryLookup();
 		Fixture.write(Fixture.in + "PHOENIX2_UNIT.csv", "U1,x,PAL,,ES,HTL,FC,TH,,,", "U6,x,PAL,,IT,HTL,,TH,,,",
 				"U7,x,XYZ,,ES,HTL,,TH,,,", "U8,x,PAL,,FR,HTL,,TH,,,");
+		Fixture.write(Fixture.in + "PHOENIX2_UNIT_CONTENT.csv", "U1,display_name,Hotel One,,,TH,,,,",
+				"U1,latitude,39.5,,,TH,,,,", "U1,longitude,2.6,,,TH,,,,", "U7,latitude,41.0,,,TH,,,,",
+				"U7,display_name,Hotel Seven,,,TH,,,,");
 		ContentRefreshMain_v11_Main.GenerateGeoHierarchy();
 		ContentRefreshMain_v11_Main.GenerateGeoHierarchyReferenceData();
 		assertEquals(Arrays.asList(
 				"Europe,ES,Spain,BAL,Balearics,MAJ,Majorca,PAL,Palma,HTL,U1,Yes,Yes,No,No,Hotel One,Europe/Madrid",
-				"Europe,ES,Spain,,,,,,,HTL,U7,No,Yes,No,No,,Europe/Madrid"), read("GeoHierarchy.csv"));
+				"Europe,ES,Spain,,,,,,,HTL,U7,No,Yes,No,No,Hotel Seven,Europe/Madrid"), read("GeoHierarchy.csv"));
 		assertEquals(Arrays.asList(
 				"Europe,ES,Spain,BAL,Balearics,MAJ,Majorca,PAL,Palma,HTL,U1,Yes,Yes,No,No,Hotel One,39.5,2.6",
-				"Europe,ES,Spain,,,,,,,HTL,U7,No,Yes,No,No,"), read("GeoHierarchyReference.csv"));
+				"Europe,ES,Spain,,,,,,,HTL,U7,No,Yes,No,No,Hotel Seven"), read("GeoHierarchyReference.csv"));
 		assertEquals(0, read("Errors/GeoHierarchyErrors.csv").size() + read("Errors/GeoHierarchyReferenceErrors.csv").size());
 	}
 
@@ -155,8 +161,8 @@ public class JobsTest {
 
 	@Test
 	public void contentDataJoinsImagesAndLowestSlotWins() throws Exception {
-		Fixture.write(out + "UnitContent.csv", "U1,TH,DBL,T,d1,d2,4,N,O,1,2,L,U,F,Pool",
-				"U2,TH,null,null,null,null,null,N2,null,null,null,null,null,null,null");
+		Fixture.write(out + "UnitContent.csv", "U1,TH,DBL,T,d1,d2,4,N,O,1,2,L,U,F,Pool", "U3,TH,x",
+				"U2,TH,null,null,null,null,null,N2,null,null,null,null,null,null,");
 		Fixture.write(out + "UnitImages.csv", "U1,u1,u2,null,null,null");
 		Fixture.write(out + "GeoHierarchy.csv", "Europe,ES,Spain,R,Reg,D1,Dest,S1,Res,HTL,U1,No,Yes,No,No,N,Z",
 				"Europe,ES,Spain,R,Reg,D1,Dest,,,HTL,U2,No,Yes,No,No,N2,Z");
@@ -164,9 +170,24 @@ public class JobsTest {
 		Fixture.write(out + "RoomImages.csv", "U1,DBL,AUPK,r1");
 		ContentRefreshMain_v11_Main.GenerateContentDataFile();
 		assertEquals(Arrays.asList("U1,TH,DBL,T,d1,d2,4,N,O,1,2,L,U,F,u1,u2,null,null,null,d2,s3,r1,Pool",
-				"U2,TH,null,null,null,null,null,N2,null,null,null,null,null,null,null,null,null,null,null,d2,null,null,null"),
+				"U2,TH,null,null,null,null,null,N2,null,null,null,null,null,null,null,null,null,null,null,d2,null,null,"),
 				read("ContentDeta_New.csv"));
-		assertTrue(read("Unprocessed/ContentDetaUnprocessed.csv").get(0).startsWith("Could not find Unit Image for -U2,"));
+		assertEquals("Could not find Unit Image for -U3,TH,x", read("Unprocessed/ContentDetaUnprocessed.csv").get(0));
+		assertTrue(read("Errors/ContentDetaErrors.csv").get(0).endsWith(" - U3,TH,x"));
+
+		GenerateContentDataFile job = new GenerateContentDataFile();
+		for (int run = 0; run < 2; run++) {
+			job.unitContentFileName = out + "UnitContent.csv";
+			job.unitImagesFileName = out + "UnitImages.csv";
+			job.geoHierarchyFileName = out + "GeoHierarchy.csv";
+			job.rrdImageFileName = out + "RRDImages.csv";
+			job.roomImageFileName = out + "RoomImages.csv";
+			job.contentDataFileName = out + "Again.csv";
+			job.ErrorFile = out + "AgainErrors.csv";
+			job.UnprocessedDataFile = out + "AgainUnprocessed.csv";
+			job.invoke();
+		}
+		assertEquals(read("ContentDeta_New.csv"), read("Again.csv"));
 	}
 
 	@Test
@@ -190,13 +211,17 @@ public class JobsTest {
 
 	@Test
 	public void oldUnitContentBuildsALinePerRoomAndBrandFromItsOwnColumn() throws Exception {
+		Files.write(new File(Fixture.in + "PHOENIX2_UNIT_CONTENT.csv").toPath(), Arrays.asList("U2,overview,Falcon,,,,,,FJ,"),
+				StandardOpenOption.APPEND);
 		GenerateUnitContentFile_old job = new GenerateUnitContentFile_old();
-		job.UnitRoomsFileName = Fixture.in + "PHOENIX2_UNIT_ROOM.csv";
-		job.UnitContentFileName = Fixture.in + "PHOENIX2_UNIT_CONTENT.csv";
-		job.OutPutFile = out + "Old.csv";
-		job.ErrorFile = out + "OldErrors.csv";
-		job.UnprocessFileName = out + "OldUnprocessed.csv";
-		job.invoke();
+		for (int run = 0; run < 2; run++) {
+			job.UnitRoomsFileName = Fixture.in + "PHOENIX2_UNIT_ROOM.csv";
+			job.UnitContentFileName = Fixture.in + "PHOENIX2_UNIT_CONTENT.csv";
+			job.OutPutFile = out + "Old.csv";
+			job.ErrorFile = out + "OldErrors.csv";
+			job.UnprocessFileName = out + "OldUnprocessed.csv";
+			job.invoke();
+		}
 		assertEquals(Arrays.asList("U1,TH,DBL,Double room,4,Hotel One,Nice,2.6,39.5,null,null,null",
 				"U2,TI,STD,Standard,null,Hotel Two,null,null,null,null,null,null",
 				"U3,TH,FAM,Family,null,Hotel Three,null,null,null,null,null,null"), read("Old.csv"));
@@ -225,6 +250,7 @@ public class JobsTest {
 			assertTrue(text, text.contains("units length: 1"));
 			assertTrue(text, text.contains("Double, sea view"));
 			assertTrue(text, text.contains("DBL---Balcony|Sea|"));
+			assertTrue(text, text.contains("SGL---"));
 		} finally {
 			fixed.delete();
 		}
