@@ -595,12 +595,17 @@ public class GenerateUnitContentFile {
 		final int accomOverView_2_Index = 10;
 		String[] tempArray;
 		String[] THValues = new String[11];
+		boolean tiRowFound = false;
 		try {
 
 			for (int i = 0; i < productContentIndexList.size(); i++) {
 				tempArray = Phoenix2UnitContentList.get(
 						productContentIndexList.get(i)).split(strSplitter, -1);
 
+				// A TI row of the product makes an FJ record give way below, in any brand order.
+				if (tempArray.length > 9 && tempArray[9].trim().equalsIgnoreCase("TI")) {
+					tiRowFound = true;
+				}
 
 				// Content rows count only when the brand sits in the column this brand was found
 				// in.
@@ -692,13 +697,7 @@ public class GenerateUnitContentFile {
 						+ "TI"
 						+ delimiter
 						+ roomCode);
-				for (int i = 0; i < productContentIndexList.size(); i++) {
-					tempArray = Phoenix2UnitContentList.get(productContentIndexList.get(i)).split(strSplitter, -1);
-					if (tempArray.length > 9 && tempArray[9].trim().equalsIgnoreCase("TI")) {
-						index = i;
-					}
-				}
-				if(index >= 0){
+				if(index >= 0 || tiRowFound){
 					return;
 				}else{
 					THValues[THBrandIndex] = "TI";
