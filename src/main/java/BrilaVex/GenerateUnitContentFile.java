@@ -204,7 +204,7 @@ public class GenerateUnitContentFile {
 
 			reformattedStr = myFormat
 					.format(myFormat.parse(StrDate));
-			return reformattedStr.toString();
+			return reformattedStr;
 
 		} catch (Exception e) {
 			e.printStackTrace();

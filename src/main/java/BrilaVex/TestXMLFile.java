@@ -224,7 +224,7 @@ public class TestXMLFile {
 		String reformattedStr = null;
 		try {
 			reformattedStr = myFormat.format(myFormat.parse(StrDate));
-			return reformattedStr.toString();
+			return reformattedStr;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -239,7 +239,7 @@ public class TestXMLFile {
 	
 	private static String getValue(String tag, Element element) {
 		NodeList nodes = element.getElementsByTagName(tag).item(0).getChildNodes();
-		Node node = (Node) nodes.item(0);
+		Node node = nodes.item(0);
 		return node.getNodeValue();
 	}
 
