@@ -299,7 +299,6 @@ public class CollectionsFile {
 
     //This method retrieves all unit content indexes whose code matches the given AttributeRef Code. IF not found returns back empty
     public ArrayList<Integer> GetAllAttributeRefCodeIndexes(String columnValue) {
-        String[] splitArray = null;
         ArrayList<Integer> rDataArray = new ArrayList<Integer>();
         try {
 
@@ -315,8 +314,6 @@ public class CollectionsFile {
         } catch (Exception ex) {
 
             ErrorList.add("Error occured in GetAllAttributeRefCodeIndexes for value  method for - " + columnValue + " " + ex);
-        } finally {
-            splitArray = null;
         }
 
         return rDataArray;

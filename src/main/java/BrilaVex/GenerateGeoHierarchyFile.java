@@ -197,12 +197,9 @@ public class GenerateGeoHierarchyFile {
 	
 	void LoadPhoenix2Locations(String fileName){
 		String line=null;
-		int indexContinentColumn=3;
-		int locationCounter=0;
 		// Cleared so the second load replaces the first file's rows instead of appending to them.
 		this.PhoenixLocationsList.clear();
 		this.PhoenixLocationsCodeList.clear();
-		ArrayList<String>tContinentList= new ArrayList<String>();
 		Scanner scanner = null;
 		try {
 			scanner = new Scanner(new File(fileName));

@@ -279,12 +279,9 @@ public class GenerateGeoHierarchyReferenceFile
     void LoadPhoenix2Locations(String fileName)
     {
         String line = null;
-        int indexContinentColumn = 3;
-        int locationCounter = 0;
 
         PhoenixLocationsList.clear();
         PhoenixLocationsCodeList.clear();
-        ArrayList tempList = new ArrayList();
         Scanner scanner = null;
         try
         {

@@ -151,7 +151,6 @@ public class GenerateRRDImageURLFile {
 		String line;
 		Scanner scanner=null;
 		String[] splitarr = new String[11];;	
-		ArrayList <String> strCatArrList=new ArrayList<String>();
 		int val;
 		try{						
 			scanner = new Scanner(new File(LocationImageFileName));

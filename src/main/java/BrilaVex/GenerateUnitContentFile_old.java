@@ -336,7 +336,6 @@ public class GenerateUnitContentFile_old {
 	 */
 	public ArrayList<Integer>  GetAllIndexes(ArrayList<String> dataList,
 			String columnValue, int ColIndex) {
-		String[] splitArray = null;
 
 		ArrayList<Integer> rDataArray = new ArrayList<Integer>();
 

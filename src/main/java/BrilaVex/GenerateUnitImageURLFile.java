@@ -237,7 +237,6 @@ public class GenerateUnitImageURLFile {
 				String line;				
 				Scanner scanner;
 				String[] splitarr = new String[3];		
-				int index = -1;
 				
 				try
 				{			 
@@ -245,7 +244,6 @@ public class GenerateUnitImageURLFile {
 					
 					while (scanner.hasNextLine()) {	
 
-						index = index + 1; 
 						line = scanner.nextLine();
 						
 						splitarr = line.split(strSplitter,-1);
