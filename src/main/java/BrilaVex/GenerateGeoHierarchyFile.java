@@ -307,7 +307,7 @@ public class GenerateGeoHierarchyFile {
 	}
 	public void BuildGeoHierarchyLookUpFile(ArrayList<String>tPhoenix2UnitList) {
 		//unit file columns looked up in the locations list (first choice, then fallback)
-		int index2=2;int index3=3;
+		int locationCodeIndex=2;int fallbackLocationCodeIndex=3;
 		//locations file columns
 		int indexCode=1;int indexName=2;int indexType=3;int indexParent=4;
 		int firstChoiceIndex=6;int thomsonIndex=7;int falconIndex=9;int thomsonIrelandIndex=10;
@@ -335,10 +335,10 @@ public class GenerateGeoHierarchyFile {
 				}
 				// Column 2 is tried first, with column 3 as the fallback. The type of whichever
 				// location row matches decides how the hierarchy is walked.
-				int index=this.PhoenixLocationsCodeList.indexOf(UnitListSplilt[index2]); 
+				int index=this.PhoenixLocationsCodeList.indexOf(UnitListSplilt[locationCodeIndex]); 
 				if (index==-1){
 					//if Destination code is missing from unit list getting by Resortcode
-					index = this.PhoenixLocationsCodeList.indexOf(UnitListSplilt[index3]);
+					index = this.PhoenixLocationsCodeList.indexOf(UnitListSplilt[fallbackLocationCodeIndex]);
 				}
 				if (index!=-1){
 					String[] PhoenixLocationSplit=this.PhoenixLocationsList.get(index).split(strSplitter,-1);
