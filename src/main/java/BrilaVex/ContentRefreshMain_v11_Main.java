@@ -227,7 +227,7 @@ public class ContentRefreshMain_v11_Main {
 
        //input files
             objroomImage.OTMMFileName = sourceFolder + "PHOENIX2_OTMM_ASSET.csv";
-            objroomImage.UnitImageFileName = sourceFolder + "PHOENIX2_UNIT_ROOM_IMAGE.csv";
+            objroomImage.UnitRoomImageFileName = sourceFolder + "PHOENIX2_UNIT_ROOM_IMAGE.csv";
             objroomImage.UnitRoomsFileName = sourceFolder + "PHOENIX2_UNIT_ROOM.csv";
 
        // Output file

@@ -15,7 +15,7 @@ import java.util.Scanner;
 public class GenerateRoomImageURLFile {
 
 	protected String UnitRoomsFileName = "";
-	protected String UnitImageFileName = "";
+	protected String UnitRoomImageFileName = "";
 	protected String OTMMFileName = "";
 	protected String OutputFile = "";
 	protected String ErrorFile = "";
@@ -44,8 +44,8 @@ public class GenerateRoomImageURLFile {
 		ErrorList = new ArrayList<String>();
 		
 		try{
-			// Check if the input Unit Image Data File exists.
-			if(!fileExists(UnitImageFileName))
+			// Check if the input Unit Room Image Data File exists.
+			if(!fileExists(UnitRoomImageFileName))
 				return;
 			
 			// Check if the input Unit Rooms Data File exists.
@@ -198,7 +198,7 @@ public class GenerateRoomImageURLFile {
 		String[] splitarr = new String[11];
 		
 		try{
-			scanner = new Scanner(new File(UnitImageFileName));
+			scanner = new Scanner(new File(UnitRoomImageFileName));
 			//loop through lines from the file
 			while (scanner.hasNextLine())
 			{
@@ -383,7 +383,7 @@ public class GenerateRoomImageURLFile {
 	 * This method releases all the objects
 	 */
 	void releaseObjects(){
-		UnitImageFileName = null;		
+		UnitRoomImageFileName = null;		
 		OTMMFileName = null;
 		OutputFile = null;
 		RoomImageList = null;
